@@ -64,6 +64,7 @@ public class ZYAGAdPlatformTouTiao extends ZYAGAdPlatform
         ret.add(ZYAGTouTiaoInterstitialAdapter.class);
         ret.add(ZYAGTouTiaoBannerAdapter.class);
         ret.add(ZYAGTouTiaoSplashAdapter.class);
+        ret.add(ZYAGTouTiaoNativeAdapter.class);
 
         return ret;
     }
