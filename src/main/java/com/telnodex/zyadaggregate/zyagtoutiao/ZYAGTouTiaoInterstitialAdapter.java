@@ -66,12 +66,13 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
                 throw new IllegalStateException("不能在子线程调用 网盟的原生插屏");
             }
             mTTAd.showInteractionExpressAd(getContainerActivity());
+            _ready = false;
         }
     }
 
     @Override
     public boolean isAdAvailable() {
-        // Set by onRenderSuccess and cleared only in onError.
+        // Set by onRenderSuccess; cleared once the ad is shown or replaced, on unload and in onError.
         return _ready;
     }
 
@@ -79,6 +80,11 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
     public void unload() {
         if (mTTAdNative != null) {
             mTTAdNative = null;
+        }
+        _ready = false;
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
         }
     }
 
@@ -94,6 +100,7 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
             return;
         }
         // The previous ad is destroyed before being replaced, so at most one ad is held.
+        _ready = false;
         if (mTTAd != null) {
             mTTAd.destroy();
         }

@@ -10,11 +10,12 @@ import com.telnodex.zyadaggregate.ZYAdAggregate;
 import java.util.List;
 
 /**
- * Requests feed ads and reports the result, but isAdAvailable always returns false and showAd has
- * no body.
+ * Requests feed ads, keeps them and reports the result; they count as available until unload.
+ * showAd has no body.
  */
 public class ZYAGTouTiaoNativeAdapter extends ZYAGAdPlatformNativeAdapter implements TTAdNative.FeedAdListener {
     private TTAdNative mTTAdNative;
+    private List<TTFeedAd> mTTFeedAds;
 
 
     @Override
@@ -43,6 +44,7 @@ public class ZYAGTouTiaoNativeAdapter extends ZYAGAdPlatformNativeAdapter implem
             getDelegate().onFailToReceiveAd(this, ZYAdAggregate.ErrorType.PlatformAdFailed, "on FeedAdLoaded: ad is null!");
             return;
         }
+        mTTFeedAds = ads;
         // Success is reported before the activity is attached to each ad.
         getDelegate().onReceiveAd(this);
 
@@ -77,11 +79,11 @@ public class ZYAGTouTiaoNativeAdapter extends ZYAGAdPlatformNativeAdapter implem
 
     @Override
     public boolean isAdAvailable() {
-        return false;
+        return mTTFeedAds != null;
     }
 
     @Override
     public void unload() {
-
+        mTTFeedAds = null;
     }
 }

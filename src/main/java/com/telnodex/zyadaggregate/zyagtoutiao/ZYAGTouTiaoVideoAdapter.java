@@ -11,7 +11,7 @@ import com.telnodex.zyadaggregate.ZYAGAdPlatformVideoAdapter;
 import com.telnodex.zyadaggregate.ZYAdAggregate;
 
 /**
- * Loads one rewarded video; it counts as available once loaded, and reports complete when it
+ * Loads one rewarded video; it counts as available once loaded until it is shown, and reports complete when it
  * closes after being watched.
  */
 public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implements TTAdNative.RewardVideoAdListener {
@@ -53,6 +53,7 @@ public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implemen
             }
             mWatched = false;
             mTTAd.showRewardVideoAd(getContainerActivity());
+            mTTAd = null;
         }
     }
 

@@ -201,9 +201,10 @@ public class ZYAGTouTiaoAdaptersTest {
     }
 
     @Test
-    public void nativeAdapterReportsFeedAdsAndAnEmptyResult() {
+    public void nativeAdapterKeepsAndReportsFeedAdsAndAnEmptyResult() {
         ZYAGTouTiaoNativeAdapter feed = (ZYAGTouTiaoNativeAdapter) make("native");
         assertEquals(Collections.singletonList("download activity Activity"), messages("TTFeedAd"));
+        assertTrue(feed.isAdAvailable());
         feed.onFeedAdLoad(Collections.emptyList());
         assertEquals(Arrays.asList("onAdRequest native", "onAdReceived native", "onFailToReceiveAd native PlatformAdFailed"), events);
     }
