@@ -11,8 +11,8 @@ import com.telnodex.zyadaggregate.ZYAGAdPlatformVideoAdapter;
 import com.telnodex.zyadaggregate.ZYAdAggregate;
 
 /**
- * Loads one rewarded video; it counts as available once loaded until it is shown, and reports complete when it
- * closes after being watched.
+ * Loads one rewarded video; it counts as available from its load until it is shown, and reports
+ * complete when it closes after being watched.
  */
 public class ZYAGTouTiaoVideoAdapter extends ZYAGAdPlatformVideoAdapter implements TTAdNative.RewardVideoAdListener {
 
