@@ -118,7 +118,7 @@ public class UnityPlayerActivity extends Activity {
 						@Override
 						public void run() {
 							try {
-								mInstlAd.load("YOUR_XIAOMI_INTERSTITIAL_ID");
+								mInstlAd.load(Value.XMCPad);
 								Log.i("AD11", "============= 广告");
 							} catch (Exception e) {
 								Log.i("AD11", "============= 广告" + e.getMessage());
