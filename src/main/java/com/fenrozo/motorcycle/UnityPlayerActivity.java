@@ -37,7 +37,7 @@ public class UnityPlayerActivity extends Activity {
 
 	private static String productID;
 
-	private static int darkSwitch;
+	private static int blackSwitch;
 
 	/**
 	 * Picks the reward sent to Unity when a video ad ends: "1" gives coins, "2" doubles the award,
@@ -89,9 +89,9 @@ public class UnityPlayerActivity extends Activity {
 		DoDJLimit.getInstance().setInfo(this, "android_motorcycle", "2.6",
 				"xiaomi", new myCallBack() {
 					@Override
-					public void I(int arg0) {
-						Log.e("test", "arg0====" + arg0);
-						adSwitch = arg0;
+					public void I(int switchValue) {
+						Log.e("test", "arg0====" + switchValue);
+						adSwitch = switchValue;
 					}
 				});
 
@@ -432,8 +432,8 @@ public class UnityPlayerActivity extends Activity {
 				}
 
 				@Override
-				public void onAdLoaded(int i) {
-					Log.i("TAG", "onAdLoaded : " + i);
+				public void onAdLoaded(int size) {
+					Log.i("TAG", "onAdLoaded : " + size);
 					try {
 						mLandscapeVideoAdWorker.show();
 					} catch (Exception e) {
@@ -457,8 +457,8 @@ public class UnityPlayerActivity extends Activity {
 	 * Keeps the product in a static field and posts PAY; mHandler must exist, so onCreate has to
 	 * have run.
 	 */
-	public static void order_pay(String pro) {
-		productID = pro;
+	public static void order_pay(String product) {
+		productID = product;
 		Message msg = new Message();
 		msg.what = PAY;
 		mHandler.sendMessage(msg);
@@ -466,7 +466,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public static void blackClose1(){
-		darkSwitch =  0;
+		blackSwitch =  0;
 	}
 	public static int blackClose() {
 		return 0;
@@ -487,10 +487,10 @@ public class UnityPlayerActivity extends Activity {
 	 * Stores the reward type in mType and posts SHOW_INSTL. This needs mHandler, so it must only
 	 * be called after onCreate.
 	 */
-	public static void TableScreenAd(String ii){
+	public static void TableScreenAd(String type){
 
 		Log.e("oppo ad", "========================TableScreenAd");
-		mType = ii;
+		mType = type;
 
 		Message msg = new Message();
 		msg.what = SHOW_INSTL;
@@ -501,9 +501,9 @@ public class UnityPlayerActivity extends Activity {
 	 * Stores the reward type in mType, which the video's onAdDismissed reads, then posts
 	 * SHOW_VIDEO.
 	 */
-	public static  void ShowVideo(String ii){
+	public static  void ShowVideo(String type){
 		Log.e("oppo ad", "========================ShowVideo");
-		mType = ii;
+		mType = type;
 		Message msg = new Message();
 		msg.what = SHOW_VIDEO;
 		mHandler.sendMessage(msg);

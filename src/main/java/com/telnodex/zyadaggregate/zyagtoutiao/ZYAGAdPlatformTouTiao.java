@@ -89,9 +89,9 @@ public class ZYAGAdPlatformTouTiao extends ZYAGAdPlatform
     /**
      * 初始化头条sdk
      * @param context
-     * @param Appid
+     * @param appId
      */
-    public void initSdk(Context context, String Appid) {
+    public void initSdk(Context context, String appId) {
         // Only the first call's appId reaches TTAdSdk.init; later calls with any appId are
         // ignored.
         if(!isInitSdk){
@@ -102,7 +102,7 @@ public class ZYAGAdPlatformTouTiao extends ZYAGAdPlatform
             }
             //init the TTAdManager
             TTAdSdk.init(context, new TTAdConfig.Builder()
-                    .appId(Appid)
+                    .appId(appId)
                     .useTextureView(false) //不使用TextureView播放视频
                     .appName(appName)
                     .titleBarTheme(1)

@@ -107,12 +107,12 @@ public class ZYAGTouTiaoBannerAdapter extends ZYAGAdPlatformBannerAdapter implem
             return;
         }
         // Only the first ad is used, matching setAdCount(1).
-        TTNativeExpressAd mTTAd = ads.get(0);
-        mTTAdList.add(mTTAd);
-        bindAdListener(mTTAd);
+        TTNativeExpressAd ad = ads.get(0);
+        mTTAdList.add(ad);
+        bindAdListener(ad);
         // Success is reported to the delegate only once rendering succeeds, not when the load
         // returns.
-        mTTAd.render();
+        ad.render();
     }
 
     private void bindAdListener(TTNativeExpressAd ad) {
