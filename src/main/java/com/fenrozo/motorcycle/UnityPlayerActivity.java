@@ -278,8 +278,7 @@ public class UnityPlayerActivity extends Activity {
 					if(adSwitch != 0){
 
 
-					boolean  isAd=	ZYAGInitializer.isInterstitialAvalible("插屏");
-						if (isAd){
+						if (ZYAGInitializer.isInterstitialAvalible("插屏")){
 
 							ZYAGInitializer.showInterstitial("插屏");
 						}
@@ -420,8 +419,7 @@ public class UnityPlayerActivity extends Activity {
 					Log.e("TAG", "onAdFailed : " + message);
 					if(adSwitch != 0){
 						// The fallback uses the "视频" slot through the interstitial calls.
-						boolean isAd = ZYAGInitializer.isInterstitialAvalible("视频");
-						if (isAd){
+						if (ZYAGInitializer.isInterstitialAvalible("视频")){
 
 							ZYAGInitializer.showInterstitial("视频");
 						}

@@ -43,7 +43,7 @@ public class ZYAGTouTiaoInterstitialAdapter extends ZYAGAdPlatformInterstitialAd
         ZYAGAdPlatformTouTiao.instance().initSdk(getContainerActivity().getApplicationContext(), getConfig().appId);
 
         TTAdManager ttAdManager = ZYAGAdPlatformTouTiao.instance().get();
-        //step2:创建TTAdNative对象
+        //创建TTAdNative对象
         mTTAdNative = ttAdManager.createAdNative(getContainerActivity().getApplicationContext());
 
         AdSlot adSlot = new AdSlot.Builder()
